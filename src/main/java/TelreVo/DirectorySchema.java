@@ -22,6 +22,10 @@ public class DirectorySchema {
   /** Attribute Metadata List */
   private List<String[]> rows = new ArrayList<String[]>();
 
+  static {
+    registerSchemas();
+  }
+
   // -- Constructors ------------------------------------------------------------------------------------- //
 
   /**
@@ -137,6 +141,13 @@ public class DirectorySchema {
     DirectorySchema.populateDynamic(dynamicRows);
     
     DirectorySchema.schemaRows.put("DYNAMIC", dynamicRows);
+
+    for (String key : DirectorySchema.schemaRows.keySet()) {
+      Hashtable<String,String> names = new Hashtable<String,String>();
+      for (String[] row : DirectorySchema.schemaRows.get(key))
+        names.put(row[2].toUpperCase(), row[2]);
+      DirectorySchema.schemas.put(key, names);
+    }
   } /* registerSchemas */
   
   /**

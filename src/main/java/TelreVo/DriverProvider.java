@@ -1,0 +1,9 @@
+package TelreVo;
+
+import cdata.jdbc.activedirectory.ActiveDirectoryJDBCClassFactory;
+
+public class DriverProvider {
+  ClassFactory getClassFactory() {
+    return new ActiveDirectoryJDBCClassFactory();
+  }
+}

@@ -1,0 +1,9 @@
+package TelreVo;
+
+public class ResultSetMeta {
+  public final String table;
+
+  public ResultSetMeta(String table) {
+    this.table = table;
+  }
+}

@@ -1,0 +1,4 @@
+package TelreVo;
+
+public class SchemaException extends Exception {
+}
