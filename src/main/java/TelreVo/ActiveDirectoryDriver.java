@@ -8,7 +8,6 @@ import javax.naming.*;
 import javax.naming.directory.*;
 
 public class ActiveDirectoryDriver {
-  /** The runtime key given to setRTK. */
   public static String rtk;
   static final String PREFIX = "jdbc:activedirectory:";
   public static final int MAJOR_VERSION = 26;

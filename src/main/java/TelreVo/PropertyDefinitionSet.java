@@ -2,10 +2,7 @@ package TelreVo;
 
 import java.util.List;
 
-/**
- * A cursor over the property definitions. Fields: 0 name, 1 type, 2 default, 3 allowed values,
- * 4 category, 5 description, 6 required, 7 basic, 8 sensitive.
- */
+/** Fields: 0 name, 1 type, 2 default, 3 allowed values, 4 category, 5 description, 6 required, 7 basic, 8 sensitive. */
 public class PropertyDefinitionSet {
   private final List<String[]> lines;
   private int line = -1;

@@ -10,7 +10,7 @@ final class Sql {
   private static final Pattern TOKEN = Pattern.compile("'((?:[^']|'')*)'|[\\[\"]([^\\]\"]*)[\\]\"]|[\\w.$-]+|<>|!=|>=|<=|\\S");
   final String kind;
   String table;
-  /** The SELECT list (empty for *), the INSERT or the SET columns. */
+  /** Empty for SELECT *. */
   final List<String> columns = new ArrayList<>();
   final List<Object> values = new ArrayList<>();
   /** The WHERE less a top-level Id = v, which sets dn. */

@@ -29,7 +29,7 @@ public class ActiveDirectoryDatabaseMetaData implements DatabaseMetaData {
     return cc.factory.createResultSet(new ResultData(columns.toArray(new ColumnInfo[0]), rows, new ResultSetMeta("")), cc);
   }
 
-  /** % any run of characters, _ any one; case is ignored, as in the SQL. */
+  /** Case is ignored, as in the SQL. */
   private static boolean matches(String pattern, String name) {
     String regex = "\\Q" + (pattern == null ? "%" : pattern).replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q") + "\\E";
     return Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(name).matches();
@@ -122,6 +122,10 @@ public class ActiveDirectoryDatabaseMetaData implements DatabaseMetaData {
 
   public String getExtraNameCharacters() {
     return "";
+  }
+
+  public String getIdentifierQuoteString() {
+    return "\"";
   }
 
   public String getURL() {
