@@ -30,8 +30,7 @@ public class ActiveDirectoryDriver {
     String table = schema.resolve(q.table);
     String[] row = schema.getRows().stream().filter(r -> r[2].equals(table)).findFirst()
         .orElseThrow(() -> new CoreException("Driver", "Unknown table: " + q.table));
-    List<String> tags = Arrays.asList(row);
-    if (WRITES.containsKey(q.kind) && !"true".equals(row[tags.indexOf(WRITES.get(q.kind)) + 1])) {
+    if (WRITES.containsKey(q.kind) && !"true".equals(row[Arrays.asList(row).indexOf(WRITES.get(q.kind)) + 1])) {
       throw new CoreException("Driver", table + " is read-only: " + q.kind + " is not allowed");
     }
     String[] view = VIEWS.get(table);

@@ -20,7 +20,7 @@ public class ThreadManager {
       future.cancel(true);
       throw new SQLTimeoutException("The statement did not end within " + seconds + " s");
     } catch (ExecutionException e) {
-      throw (Exception) e.getCause();
+      throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
     }
   }
 }
