@@ -7,12 +7,12 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
- * Plain statement created by the class factory. All arguments except the fixed 2 pass straight to
- * the base.
+ * Plain statement created by the class factory. All arguments except the fixed NO_GENERATED_KEYS
+ * pass straight to the base.
  */
 public class ActiveDirectoryStatement extends StatementBase implements java.sql.Statement {
   public ActiveDirectoryStatement(ConnectionContext connectionContext, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
-    super(connectionContext, 2, resultSetType, resultSetConcurrency, resultSetHoldability) ;
+    super(connectionContext, NO_GENERATED_KEYS, resultSetType, resultSetConcurrency, resultSetHoldability) ;
   }
   
   /**
