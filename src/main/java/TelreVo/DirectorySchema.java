@@ -79,12 +79,12 @@ public class DirectorySchema {
    * @return The names that are mapped
    */
   public String[] getNames(){
-    Enumeration   e = this.schemaMaps.keys();
+    Enumeration<String> e = this.schemaMaps.keys();
     String[]    ret = new String[this.schemaMaps.size()];
     int         i = 0;
     
     while(e.hasMoreElements())
-      ret[i++] = (String)e.nextElement();
+      ret[i++] = e.nextElement();
     
     return(ret);
   } /* getNames */
@@ -101,11 +101,11 @@ public class DirectorySchema {
   
   /**
    * Indicates if a schema and its mappings exists.
-   * @param table Name to test
+   * @param schema Name to test
    * @return <code>true</code> if the schema exists, <code>false</code> otherwise
    */
-  public static boolean isRegistered(String table){
-    return(schemas.containsKey(table.toUpperCase()));
+  public static boolean isRegistered(String schema){
+    return(schemas.containsKey(schema.toUpperCase()));
   } /* isRegistered */
   
   /**
