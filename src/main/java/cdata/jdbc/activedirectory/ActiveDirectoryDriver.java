@@ -125,13 +125,13 @@ public class ActiveDirectoryDriver extends DriverBase implements java.sql.Driver
     }
   }
   
-  public static void setOAuthTokenRefresh(Object OAuthTokenRefresh) throws java.sql.SQLException {
-    if(OAuthTokenRefresh == null) {
+  public static void setOAuthTokenRefresh(Object oAuthTokenRefresh) throws java.sql.SQLException {
+    if(oAuthTokenRefresh == null) {
       throw new IllegalArgumentException("Cannot assign null OAuth refresher on connection");
     }
     
     try {
-      ExtensionRegistry.register(new OAuthTokenRefreshAdapter(OAuthTokenRefresh));
+      ExtensionRegistry.register(new OAuthTokenRefreshAdapter(oAuthTokenRefresh));
     } catch (Exception e) {
     	throw ConnectionFactory.toSQLException(e);
     }
@@ -141,7 +141,6 @@ public class ActiveDirectoryDriver extends DriverBase implements java.sql.Driver
     ThreadManager.instance.setThreadFactory(factory);
   }
   
-  @SuppressWarnings("unchecked")
 public java.sql.Connection connect(String url) throws java.sql.SQLException {    
     return connect(url, new Properties());
   }
