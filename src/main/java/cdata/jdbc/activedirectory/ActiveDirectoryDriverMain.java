@@ -64,8 +64,8 @@ public class ActiveDirectoryDriverMain {
         return;
       }
       if (args == null || args.length == 0) {
-        DefaultLauncher ev = new DefaultLauncher("en");
-        ev.launch();
+        DefaultLauncher launcher = new DefaultLauncher("en");
+        launcher.launch();
         return;
       }
       
